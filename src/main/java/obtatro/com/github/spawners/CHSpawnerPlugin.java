@@ -28,7 +28,7 @@ public class CHSpawnerPlugin extends CH2_Plugin {
 		// On an old base version the plugin stops here, so no config is read and no listeners are
 		// registered.
 		if (!checkVer("2.6.0")) {
-			log("CH2 - Elevators requires CH2.6.0");
+			log("CH2 - Spawners requires CH2.6.0");
 			log("Your CH2 is outdated, please update!");
 			return;
 		}

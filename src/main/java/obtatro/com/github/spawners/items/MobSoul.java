@@ -36,9 +36,10 @@ public class MobSoul extends SoulHolder {
 		int teir = 0, souls = item.getNBTInt("fill", 0);
 		String mob = item.getNBTString("mob", "no souls");
 		if (!mob.isEmpty()) {
-			// Enum valueOf throws on any name it does not know, including the "no souls" default,
-			// and never returns null.
-			CHMobs type = CHMobs.valueOf(mob);
+			CHMobs type = null;
+			for (CHMobs value : CHMobs.values())
+				if (value.name().equals(mob))
+					type = value;
 			if (type != null) {
 				// The tier shown is the mob's start tier, the tier that the souls can craft.
 				teir = type.min_teir;

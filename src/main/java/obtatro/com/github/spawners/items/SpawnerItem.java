@@ -90,9 +90,8 @@ public abstract class SpawnerItem extends SoulHolder implements PlacableItem {
 		line = line.replace("%teir%", getTeir() + "");
 		line = line.replace("%mob%", getType().cuteName);
 
-		line = line.replace("%min-spawns%", min_spawn_rate + "");
-		line = line.replace("%max-spawns%", max_spawn_rate + "");
-		// The rate values fill both the spawn-count and the rate placeholders.
+		line = line.replace("%min-spawns%", entity_spawn_min + "");
+		line = line.replace("%max-spawns%", entity_spawn_max + "");
 		line = line.replace("%min-rate%", min_spawn_rate + "");
 		line = line.replace("%max-rate%", max_spawn_rate + "");
 
@@ -189,8 +188,8 @@ public abstract class SpawnerItem extends SoulHolder implements PlacableItem {
 			line = line.replace("%teir%", getTeir() + "");
 			line = line.replace("%mob%", getType().cuteName);
 
-			line = line.replace("%min-spawns%", min_spawn_rate + "");
-			line = line.replace("%max-spawns%", max_spawn_rate + "");
+			line = line.replace("%min-spawns%", entity_spawn_min + "");
+			line = line.replace("%max-spawns%", entity_spawn_max + "");
 			line = line.replace("%min-rate%", min_spawn_rate + "");
 			line = line.replace("%max-rate%", max_spawn_rate + "");
 

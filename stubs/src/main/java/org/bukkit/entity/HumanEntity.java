@@ -1,0 +1,10 @@
+// Stand-in for Bukkit's HumanEntity (Minecraft server API).
+package org.bukkit.entity;
+
+import org.bukkit.Location;
+
+public class HumanEntity extends LivingEntity {
+	public HumanEntity(Location location) {
+		super(EntityType.PLAYER, location);
+	}
+}
