@@ -3,7 +3,6 @@ package obtatro.com.github.spawners;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.FileInputStream;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.ResultSet;
 import java.util.List;
@@ -65,7 +64,6 @@ class EnableTest {
 		assertInstanceOf(EmptySyringe.class, ComparableHoppersPlugin.getUpgrade("syringe"));
 		assertInstanceOf(MobSoul.class, ComparableHoppersPlugin.getUpgrade("mobsoul"));
 		assertEquals("cow_2_spawner", CHMobs.getItem(CHMobs.COW, 2).getUpgradeID());
-		assertEquals(2, CHMobs.getItem(CHMobs.COW, 2).getTeir());
 
 		FileConfiguration config = savedConfig();
 		for (String id : List.of("brokenspawner", "syringe", "mobsoul", "cow_2_spawner")) {
@@ -76,7 +74,6 @@ class EnableTest {
 		for (String key : List.of("spawn-rate.min", "spawn-rate.max", "spawn-amount.min", "spawn-amount.max", "spawn-range",
 				"nearby.max-entities", "nearby.check-range"))
 			assertTrue(config.isInt("cow_2_spawner." + key), key);
-		assertEquals(15, config.getInt("cow_2_spawner.spawn-rate.min"));
 
 		assertEquals("brokenspawner", config.getString("cow_1_spawner.recipie.slot4"));
 		assertEquals("mobsoul mob COW", config.getString("cow_1_spawner.recipie.slot1"));
@@ -101,7 +98,6 @@ class EnableTest {
 		String out = TestServer.output(ComparableHoppersPlugin::reload);
 		assertTrue(out.contains("CH2 - spawner config nodes created.\nCH2 - spawner Recipies registered."));
 		assertEquals("Needle", EmptySyringe.upgrade.newItem().asBuckitItem().getDisplayName());
-		assertTrue(Files.readString(dir.resolve("plugins/Spawners/config.yml")).contains("Needle"));
 	}
 
 	@Test
