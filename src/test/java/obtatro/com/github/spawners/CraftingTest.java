@@ -35,7 +35,7 @@ class CraftingTest {
 	void naturalSpawnerDropsABrokenSpawner() {
 		Block spawner = server.world.getBlockAt(5, 64, 5);
 		spawner.setType(Material.SPAWNER);
-		BlockBreakEvent breaking = new BlockBreakEvent(spawner, server.player);
+		BlockBreakEvent breaking = new BlockBreakEvent(spawner);
 		server.call(breaking);
 		assertTrue(breaking.isCancelled());
 		assertEquals(Material.AIR, spawner.getType());
@@ -45,7 +45,7 @@ class CraftingTest {
 
 		Block stone = server.world.getBlockAt(6, 64, 5);
 		stone.setType(Material.STONE);
-		breaking = new BlockBreakEvent(stone, server.player);
+		breaking = new BlockBreakEvent(stone);
 		server.call(breaking);
 		assertFalse(breaking.isCancelled());
 		assertEquals(1, server.drops().size());

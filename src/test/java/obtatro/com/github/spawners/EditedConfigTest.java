@@ -46,7 +46,7 @@ class EditedConfigTest {
 		assertTrue(CHSpawnerPlugin.getPlugin().getConfig().isConfigurationSection("brokenspawner.recipie"));
 		Block spawner = server.world.getBlockAt(5, 64, 5);
 		spawner.setType(Material.SPAWNER);
-		BlockBreakEvent breaking = new BlockBreakEvent(spawner, server.player);
+		BlockBreakEvent breaking = new BlockBreakEvent(spawner);
 		server.call(breaking);
 		assertFalse(breaking.isCancelled());
 		assertEquals(Material.SPAWNER, spawner.getType());

@@ -99,7 +99,7 @@ class PlacedSpawnerTest {
 
 	@Test
 	void breakingDropsTheSpawnerItem() throws Exception {
-		server.call(new BlockBreakEvent(block, server.player));
+		server.call(new BlockBreakEvent(block));
 		assertEquals(Material.AIR, block.getType());
 		assertNull(Util.getTileData(block));
 		assertEquals("", SQLHelper.getPlaced(block));
