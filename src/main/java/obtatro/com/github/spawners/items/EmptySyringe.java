@@ -6,7 +6,6 @@ import java.util.List;
 
 import org.bukkit.Material;
 
-import obtatro.com.github.hoppers.ComparableHoppersPlugin;
 import obtatro.com.github.hoppers.helpers.NBTHelper;
 import obtatro.com.github.spawners.helpers.CHMobs;
 
@@ -46,7 +45,6 @@ public class EmptySyringe extends SoulHolder {
 		item.clearDisplayLore();
 
 		for (String line : upgrade.getItemDisplayLore()) {
-			line = ComparableHoppersPlugin.addColors(line);
 			line = line.replace("%mob%", mob);
 			line = line.replace("%min%", "" + souls);
 			line = line.replace("%max%", "" + max);
