@@ -6,6 +6,8 @@ import java.nio.file.Path;
 
 import org.bukkit.Material;
 import org.bukkit.block.Block;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
 import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.inventory.CraftingInventory;
 import org.bukkit.inventory.InventoryView;
@@ -49,6 +51,22 @@ class CraftingTest {
 		server.call(breaking);
 		assertFalse(breaking.isCancelled());
 		assertEquals(1, server.drops().size());
+
+		server.server.getPluginManager().registerEvents(new Protection(), server.server.getPlugin("HopperCore"));
+		Block guarded = server.world.getBlockAt(7, 64, 5);
+		guarded.setType(Material.SPAWNER);
+		server.call(new BlockBreakEvent(guarded));
+		assertEquals(Material.SPAWNER, guarded.getType());
+		assertEquals(1, server.drops().size());
+	}
+
+	/** A protection plug-in that refuses breaks at x 7. */
+	public static class Protection implements Listener {
+		@EventHandler
+		public void refuse(BlockBreakEvent event) {
+			if (event.getBlock().getX() == 7)
+				event.setCancelled(true);
+		}
 	}
 
 	/** Crafts the grid with a pig spawner offered first, as the server may; returns the result if taken. */

@@ -21,6 +21,7 @@ class SpawnTickTest {
 	static final String CONFIG = """
 			Mobs-Settings: {GUARDIAN: {enabled: true}}
 			cow_1_spawner: {name: '%min-spawns%-%max-spawns% every %min-rate%-%max-rate%'}
+			cow_2_spawner: {spawn-rate: {min: 10, max: 10}}
 			""";
 	@TempDir
 	Path dir;
@@ -32,12 +33,16 @@ class SpawnTickTest {
 	}
 
 	Block place(int x, CHMobs mob, Material around) {
+		return place(x, mob, around, 1);
+	}
+
+	Block place(int x, CHMobs mob, Material around, int teir) {
 		for (int dx = -16; dx < 16 && around != null; dx++)
 			for (int y = 62; y <= 70; y++)
 				for (int dz = -16; dz < 16; dz++)
 					server.world.getBlockAt(x + dx, y, dz).setType(around);
 		Block block = server.world.getBlockAt(x, 64, 0);
-		server.place(block, CHMobs.getItem(mob, 1).newItem());
+		server.place(block, CHMobs.getItem(mob, teir).newItem());
 		return block;
 	}
 
@@ -59,6 +64,15 @@ class SpawnTickTest {
 		assertEquals(cows.size(), mobs(EntityType.COW).size());
 		server.server.tick(600);
 		assertTrue(mobs(EntityType.COW).size() > cows.size());
+
+		// Equal rates give a fixed delay.
+		server.world.getEntities().clear();
+		place(1000, CHMobs.COW, null, 2);
+		server.server.tick(1);
+		int spawned = mobs(EntityType.COW).size();
+		assertTrue(spawned > 0);
+		server.server.tick(200);
+		assertTrue(mobs(EntityType.COW).size() > spawned);
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package obtatro.com.github.spawners.listeners;
 
 import java.sql.SQLException;
+import java.sql.Statement;
 
 import org.bukkit.Material;
 import org.bukkit.block.Block;
@@ -190,7 +191,9 @@ public class CH2Listener implements Listener {
 					+ "blockX integer,blockY integer,blockZ integer,"
 					+ " type text, teir integer);";
 
-			event.getConnection().createStatement().execute(query);
+			Statement statment = event.getConnection().createStatement();
+			statment.execute(query);
+			statment.close();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}

@@ -198,7 +198,7 @@ public class MobListener implements Listener {
 	}
 
 	// Drop broken spawners.
-	@EventHandler(priority = EventPriority.LOWEST, ignoreCancelled = true)
+	@EventHandler(priority = EventPriority.HIGHEST, ignoreCancelled = true)
 	public void DropBrokenSpawner(BlockBreakEvent event) {
 		// If not enabled ignore this.
 		if (!CHSpawnerPlugin.drop_broken_spawners)

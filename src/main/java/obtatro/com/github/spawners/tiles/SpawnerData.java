@@ -158,7 +158,7 @@ public class SpawnerData extends TileData {
 		// The next run is scheduled before the crowd check, so a crowded spawner still waits a
 		// full interval. The whole delay is in seconds, 20 ticks each.
 		nextTick = WorldManager.getTickCounter()
-				+ (item.min_spawn_rate + random.nextInt(item.max_spawn_rate - item.min_spawn_rate)) * 20;
+				+ (item.min_spawn_rate + random.nextInt(Math.max(1, item.max_spawn_rate - item.min_spawn_rate))) * 20;
 
 		int x = block.getX();
 		int y = block.getY();
