@@ -66,13 +66,12 @@ class SpawnTickTest {
 		assertTrue(mobs(EntityType.COW).size() > cows.size());
 
 		// Equal rates give a fixed delay.
-		server.world.getEntities().clear();
 		place(1000, CHMobs.COW, null, 2);
 		server.server.tick(1);
-		int spawned = mobs(EntityType.COW).size();
+		long spawned = mobs(EntityType.COW).stream().filter(cow -> cow.getLocation().getX() > 500).count();
 		assertTrue(spawned > 0);
 		server.server.tick(200);
-		assertTrue(mobs(EntityType.COW).size() > spawned);
+		assertTrue(mobs(EntityType.COW).stream().filter(cow -> cow.getLocation().getX() > 500).count() > spawned);
 	}
 
 	@Test
