@@ -53,8 +53,8 @@ public class MobListener implements Listener {
 			if (!(killer instanceof Player))
 				return;
 
-			Player pleyer = (Player) killer;
-			ItemStack weapon = pleyer.getInventory().getItemInMainHand();
+			Player player = (Player) killer;
+			ItemStack weapon = player.getInventory().getItemInMainHand();
 
 			if (weapon == null)
 				return;
@@ -84,16 +84,16 @@ public class MobListener implements Listener {
 					if (reqType.equals(targetType)) {
 						// Example: fill 4 with kills_required 5 gives 5, equal to max, so a full
 						// soul drops and the hand gets a fresh empty syringe.
-						int min = wp.getNBTInt("fill", 0) + 1;
+						int fill = wp.getNBTInt("fill", 0) + 1;
 						int max = mob.kills_required;
 
-						if (min < max) {
+						if (fill < max) {
 
-							wp.setNBTInt("fill", min);
+							wp.setNBTInt("fill", fill);
 							EmptySyringe.updateLore(wp);
-							pleyer.getInventory().setItemInMainHand(wp.asBuckitItem());
+							player.getInventory().setItemInMainHand(wp.asBuckitItem());
 
-						} else if (min == max) {
+						} else if (fill == max) {
 
 							NBTHelper soul = MobSoul.upgrade.newItem();
 
@@ -105,13 +105,13 @@ public class MobListener implements Listener {
 							// The soul drops slightly above the player's feet.
 							killer.getWorld().dropItemNaturally(killer.getLocation().add(0, 0.25, 0),
 									soul.asBuckitItem());
-							pleyer.getInventory().setItemInMainHand(EmptySyringe.upgrade.newItem().asBuckitItem());
+							player.getInventory().setItemInMainHand(EmptySyringe.upgrade.newItem().asBuckitItem());
 
-						} else if (min > max) {
+						} else if (fill > max) {
 							// Overflow past the requirement carries into a new syringe: fill 7
 							// with max 5 drops a soul and keeps 2.
 							wp = EmptySyringe.upgrade.newItem();
-							wp.setNBTInt("fill", min - max);
+							wp.setNBTInt("fill", fill - max);
 							wp.setNBTString("mob", targetType);
 
 							EmptySyringe.updateLore(wp);
@@ -124,7 +124,7 @@ public class MobListener implements Listener {
 
 							killer.getWorld().dropItemNaturally(killer.getLocation().add(0, 0.25, 0),
 									soul.asBuckitItem());
-							pleyer.getInventory().setItemInMainHand(wp.asBuckitItem());
+							player.getInventory().setItemInMainHand(wp.asBuckitItem());
 						}
 					}
 				}
@@ -149,8 +149,8 @@ public class MobListener implements Listener {
 		if (!(killer instanceof Player))
 			return;
 
-		Player pleyer = (Player) killer;
-		ItemStack weapon = pleyer.getInventory().getItemInMainHand();
+		Player player = (Player) killer;
+		ItemStack weapon = player.getInventory().getItemInMainHand();
 
 		if (weapon == null)
 			return;
