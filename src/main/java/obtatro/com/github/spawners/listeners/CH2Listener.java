@@ -11,7 +11,6 @@ import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.inventory.CraftingInventory;
 
-import obtatro.com.github.hoppers.CH2_Plugin;
 import obtatro.com.github.hoppers.ComparableHoppersPlugin;
 import obtatro.com.github.hoppers.events.CH2_BlockPlaceEvent;
 import obtatro.com.github.hoppers.events.CH2_CreateDBEvent;
@@ -56,7 +55,7 @@ public class CH2Listener implements Listener {
 
 	@EventHandler
 	public void RestartEvent(CH2_RestartEvent event) {
-		((CH2_Plugin) CHSpawnerPlugin.getPlugin()).restart();
+		CHSpawnerPlugin.getPlugin().restart();
 	}
 
 	@EventHandler
@@ -217,13 +216,13 @@ public class CH2Listener implements Listener {
 		// chance, stopping at the first that takes it.
 		if (upgrade != null && upgrade instanceof SpawnerItem) {
 			HumanEntity player = event.getView().getPlayer();
-			CraftingInventory inevntory = event.getInventory();
+			CraftingInventory inventory = event.getInventory();
 	
-			if (upgrade.PreCraft("", inevntory, player))
+			if (upgrade.PreCraft("", inventory, player))
 				event.setCanceled(true);
 			else
 				for (SpawnerItem product : CHMobs.getItems()) {
-					if (product.PreCraft("", inevntory, player)) {
+					if (product.PreCraft("", inventory, player)) {
 						event.setCanceled(true);
 						return;
 					}
